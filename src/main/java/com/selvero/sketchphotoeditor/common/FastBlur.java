@@ -2,8 +2,6 @@ package com.selvero.sketchphotoeditor.common;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 public class FastBlur
 {
   /**
@@ -45,7 +43,7 @@ public class FastBlur
     {
       dv[index] = (index / divsumSquared);
     }
-    int[][] stack = (int[][])Array.newInstance(Integer.TYPE, new int[] { div, 3 });
+    int[][] stack = new int[div][3];
     int r1 = radius + 1;
     int yi = 0;
     int yw = 0;
@@ -120,7 +118,7 @@ public class FastBlur
         bsum = bsumKept + binsumAdded;
         stackPointer++;
         stackPointer %= div;
-        int[] nextSir = stack[(stackPointer % div)];
+        int[] nextSir = stack[stackPointer];
         routsum = routsumKept + nextSir[0];
         goutsum = goutsumKept + nextSir[1];
         boutsum = boutsumKept + nextSir[2];

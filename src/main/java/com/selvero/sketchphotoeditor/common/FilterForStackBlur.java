@@ -1,7 +1,5 @@
 package com.selvero.sketchphotoeditor.common;
 
-import java.lang.reflect.Array;
-
 public final class FilterForStackBlur
 {
   int radius = 3;
@@ -34,7 +32,7 @@ public final class FilterForStackBlur
       {
         dv[index] = (short)(index / (divsum * divsum));
       }
-      int[][] stack = (int[][])Array.newInstance(Integer.TYPE, new int[] { div, 3 });
+      int[][] stack = new int[div][3];
       int r1 = radius + 1;
       int yi = 0;
       int yw = 0;
@@ -109,7 +107,7 @@ public final class FilterForStackBlur
           bsum = bsumKept + binsumAdded;
           stackPointer++;
           stackPointer %= div;
-          int[] nextSir = stack[(stackPointer % div)];
+          int[] nextSir = stack[stackPointer];
           routsum = routsumKept + nextSir[0];
           goutsum = goutsumKept + nextSir[1];
           boutsum = boutsumKept + nextSir[2];
