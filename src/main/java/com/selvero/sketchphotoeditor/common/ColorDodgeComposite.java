@@ -2,18 +2,16 @@ package com.selvero.sketchphotoeditor.common;
 
 import android.graphics.Bitmap;
 
-import com.selvero.sketchphotoeditor.IPhotoView;
-
 public class ColorDodgeComposite
 {
   /**
-   * Same bits as 0xFF000000; together the masks select the ARGB channels of a packed pixel.
+   * Together the masks select the ARGB channels of a packed pixel.
    */
-  public static final int ALPHA_MASK = -16777216;
-  public static final int BLUE_MASK = 255;
-  public static final int GREEN_MASK = 65280;
-  public static final int RED_MASK = 16711680;
-  private float alpha = IPhotoView.DEFAULT_MIN_SCALE;
+  public static final int ALPHA_MASK = 0xFF000000;
+  public static final int BLUE_MASK = 0xFF;
+  public static final int GREEN_MASK = 0xFF00;
+  public static final int RED_MASK = 0xFF0000;
+  private float alpha = 1.0f;
   
   public ColorDodgeComposite(float alpha)
   {
@@ -27,20 +25,19 @@ public class ColorDodgeComposite
    */
   private static int blend_dodge(int base, int blend)
   {
-    int blendAlpha = (blend & 0xFF000000) >>> 24;
-    int baseRed = (base & 0xFF0000) >> 16;
-    int baseGreen = (base & 0xFF00) >> 8;
-    int baseBlue = base & 0xFF;
-    int blendRed = (blend & 0xFF0000) >> 16;
-    int blendGreen = (blend & 0xFF00) >> 8;
-    int blendBlue = blend & 0xFF;
-    int baseAlpha = (base & 0xFF000000) >>> 24;
+    int blendAlpha = (blend & ALPHA_MASK) >>> 24;
+    int baseRed = (base & RED_MASK) >> 16;
+    int baseGreen = (base & GREEN_MASK) >> 8;
+    int baseBlue = base & BLUE_MASK;
+    int blendRed = (blend & RED_MASK) >> 16;
+    int blendGreen = (blend & GREEN_MASK) >> 8;
+    int blendBlue = blend & BLUE_MASK;
+    int baseAlpha = (base & ALPHA_MASK) >>> 24;
     // A blend channel of 255 maps straight to 255, which keeps the divisor from reaching zero.
-    int dodgedBlue = peg((((blendBlue != 255 ? peg((baseBlue << 8) / (255 - blendBlue)) : 255) - baseBlue) * blendAlpha >> 8) + baseBlue);
     return low(baseAlpha + blendAlpha, 255) << 24
         | peg((((blendRed == 255 ? 255 : peg((baseRed << 8) / (255 - blendRed))) - baseRed) * blendAlpha >> 8) + baseRed) << 16
         | peg((((blendGreen == 255 ? 255 : peg((baseGreen << 8) / (255 - blendGreen))) - baseGreen) * blendAlpha >> 8) + baseGreen) << 8
-        | dodgedBlue;
+        | peg((((blendBlue == 255 ? 255 : peg((baseBlue << 8) / (255 - blendBlue))) - baseBlue) * blendAlpha >> 8) + baseBlue);
   }
   
   /**
@@ -132,7 +129,7 @@ public class ColorDodgeComposite
       // weight 0.5.
       float scaledAlpha = srcFourth * opacity;
       float weight = scaledAlpha / 255.0F;
-      float inverseWeight = IPhotoView.DEFAULT_MIN_SCALE - weight;
+      float inverseWeight = 1.0f - weight;
       dst[(index + 0)] = (int)(srcFirst * weight + dstFirst * inverseWeight);
       dst[(index + 1)] = (int)(srcSecond * weight + dstSecond * inverseWeight);
       dst[(index + 2)] = (int)(srcThird * weight + dstThird * inverseWeight);

@@ -3,7 +3,6 @@ package com.selvero.sketchphotoeditor.common;
 import android.graphics.Bitmap;
 
 import com.selvero.sketchphotoeditor.Activity.ImageFilterActivity;
-import com.selvero.sketchphotoeditor.IPhotoView;
 import com.selvero.sketchphotoeditor.filter.GaussianFilter;
 import com.selvero.sketchphotoeditor.filter.GrayscaleFilter;
 import com.selvero.sketchphotoeditor.filter.InvertFilter;
@@ -18,6 +17,6 @@ public class MOFILTER
    */
   public static Bitmap getBitmapFilter(Bitmap bitmap)
   {
-    return new ColorDodgeComposite(IPhotoView.DEFAULT_MIN_SCALE).compose(Bitmap.createBitmap(new GaussianFilter(ImageFilterActivity.fifcp).filter(AndroidUtils.bitmapToIntArray(Bitmap.createBitmap(new InvertFilter().filter(AndroidUtils.bitmapToIntArray(Bitmap.createBitmap(new GrayscaleFilter().filter(AndroidUtils.bitmapToIntArray(bitmap), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888), Bitmap.createBitmap(new GrayscaleFilter().filter(AndroidUtils.bitmapToIntArray(bitmap), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
+    return new ColorDodgeComposite(1.0f).compose(Bitmap.createBitmap(new GaussianFilter(ImageFilterActivity.fifcp).filter(AndroidUtils.bitmapToIntArray(Bitmap.createBitmap(new InvertFilter().filter(AndroidUtils.bitmapToIntArray(Bitmap.createBitmap(new GrayscaleFilter().filter(AndroidUtils.bitmapToIntArray(bitmap), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888), Bitmap.createBitmap(new GrayscaleFilter().filter(AndroidUtils.bitmapToIntArray(bitmap), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
   }
 }
