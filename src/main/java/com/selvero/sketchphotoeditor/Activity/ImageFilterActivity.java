@@ -38,8 +38,8 @@ public class ImageFilterActivity extends Activity implements View.OnClickListene
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_image_filter);
-    this.imageView = (ImageView)findViewById(R.id.image);
-    SeekBar seekBar = (SeekBar)findViewById(R.id.blur);
+    this.imageView = findViewById(R.id.image);
+    SeekBar seekBar = findViewById(R.id.blur);
     seekBar.setProgress(fifcp);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {

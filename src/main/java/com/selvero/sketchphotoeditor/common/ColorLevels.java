@@ -35,7 +35,7 @@ public final class ColorLevels
       }
     }
     // A table applies to one call only.
-    this.colorLevelArray = ((int[][]) null);
+    this.colorLevelArray = null;
     Bitmap leveled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     if (leveled == null) {
       return bitmap;

@@ -36,8 +36,7 @@ public final class FirstSketchFilter
     // The sketch is read from invertedPixels after this call, not from grayPixels.
     RandomColorBalance.getColorRGB(grayPixels, invertedPixels, width, height);
     Bitmap sketch = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    Bitmap target = sketch;
-    target.setPixels(invertedPixels, 0, width, 0, 0, width, height);
+    sketch.setPixels(invertedPixels, 0, width, 0, 0, width, height);
     System.gc();
     return sketch;
   }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Opening a photo (J1) and the three sketch buttons, C sketch (J4) among them.
+ * Opening a photo and the three sketch buttons, C sketch among them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterActivityTest

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Fast blur (J6), stack blur in place (J7) and colour levels (J8).
+ * Fast blur, stack blur in place and colour levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlurAndLevelsTest

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The pencil sketch (J2), the dodge sketch (J3) and colour-dodge compositing (J5).
+ * The pencil sketch, the dodge sketch and colour-dodge compositing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SketchFiltersTest
